@@ -125,7 +125,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
     private String groupIds = "";
     ChooseAccountDialog chooseDialog;
     /**
-     * Holds the first (name) argument of the robot choice and is sent as "id".
+     * Holds the id argument of the robot choice and is sent as "id".
      */
     public String selectedAccountId;
     private String reasons = "";
@@ -200,12 +200,14 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
 
     @Override
     protected void loadData() {
-        // In search mode no request is made until searchKeyword. pageType becomes
-        // "currentSearchPage" so broadcasts filtered on currentPageType reach this instance.
+        // In search mode no request is made until searchKeyword, and the empty view prompts for
+        // one. pageType becomes "currentSearchPage" so broadcasts filtered on currentPageType
+        // reach this instance.
         if (!searchMode) {
             loadRecommendPage("");
         } else {
             pageType = "currentSearchPage";
+            recommendAdapter.setEmptyView(emptyView);
         }
     }
 
@@ -946,7 +948,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                     @Override
                     public void onSelect(String name, String id, String type) {
                         if (type.equals("robots")) {
-                            selectedAccountId = name;
+                            selectedAccountId = id;
                             params.clear();
                             params.put("id", selectedAccountId);
                             params.put("type", "1");
