@@ -39,8 +39,9 @@ public class RecommendListTest extends AppTestBase {
     }
 
     @Test
-    public void aTabShowsPlaceholdersWhileLoadingThenItsFirstPage() {
+    public void theAppStartsOnPageOneOfTheFirstTabAndATabShowsPlaceholdersWhileLoading() {
         start();
+        assertEquals(Arrays.asList("r1", "r2", "r3"), rowIds());
         assertEquals(View.GONE, activity.findViewById(R.id.recommend_loading).getVisibility());
         tab("jd").performClick();
         Fragment all = activity.getFragmentManager().getFragments().stream()
