@@ -43,7 +43,7 @@ public class RecommendListTest extends AppTestBase {
         start();
         assertEquals(Arrays.asList("r1", "r2", "r3"), rowIds());
         assertEquals(View.GONE, activity.findViewById(R.id.recommend_loading).getVisibility());
-        tab("jd").performClick();
+        tab("sn").performClick();
         Fragment all = activity.getFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof TwoFragment_RecommendAll373).findFirst().get();
         all.getChildFragmentManager().executePendingTransactions();
@@ -51,7 +51,7 @@ public class RecommendListTest extends AppTestBase {
         assertEquals(View.VISIBLE, skeleton.getVisibility());
         assertEquals(3, skeleton.getAdapter().getItemCount());
         waitFor(() -> !rows().isEmpty());
-        assertEquals(Arrays.asList("r3", "r5"), rowIds());
+        assertEquals(Arrays.asList("r9"), rowIds());
         assertEquals(View.GONE, skeleton.getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.recommend_loading).getVisibility());
 
