@@ -200,14 +200,13 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
 
     @Override
     protected void loadData() {
-        // In search mode no request is made until searchKeyword, and the empty view prompts for
-        // one. pageType becomes "currentSearchPage" so broadcasts filtered on currentPageType
-        // reach this instance.
+        // In search mode no request is made until searchKeyword. pageType becomes
+        // "currentSearchPage" so broadcasts filtered on currentPageType reach this instance.
         if (!searchMode) {
             loadRecommendPage("");
         } else {
             pageType = "currentSearchPage";
-            recommendAdapter.setEmptyView(emptyView);
+            recommendAdapter.setEmptyView(emptyView);//提示搜索
         }
     }
 
