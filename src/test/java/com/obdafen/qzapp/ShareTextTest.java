@@ -58,6 +58,7 @@ public class ShareTextTest extends AppTestBase {
         assertTrue(server.circlePosts.get(2).get("content").startsWith("今日好价：jd2 " + LINK));
 
         search("拼团");
+        AppConstants.PDD_AUTH_RESPONSE = "";
         click("r14", R.id.recommend_one_key);
         waitFor(() -> AppConstants.PDD_AUTH_RESPONSE.contains("601"));
         assertEquals(3, server.circlePosts.size());
