@@ -102,12 +102,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = viewType == EMPTY_VIEW ? new FrameLayout(parent.getContext())
-                : LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
-        if (viewType == EMPTY_VIEW) {
-            view.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        if (viewType != EMPTY_VIEW) {
+            return (K) new BaseViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false));
         }
-        return (K) new BaseViewHolder(view);
+        View box = new FrameLayout(parent.getContext());
+        box.setLayoutParams(new RecyclerView.LayoutParams(-1, -1));
+        return (K) new BaseViewHolder(box);
     }
 
     @Override
