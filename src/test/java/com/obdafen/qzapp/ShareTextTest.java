@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Vibrator;
+import android.view.View;
 
 import com.obdafen.qzapp.activity.LoginActivity;
 
@@ -30,9 +32,9 @@ public class ShareTextTest extends AppTestBase {
     }
 
     private String copied(String recommendId) {
-        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(android.content.ClipData.newPlainText("", ""));
-        click(recommendId, R.id.recommend_copy);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+        click(recommendId, R.id.recommend_copy);
         waitFor(() -> clipboard.getPrimaryClip().getItemAt(0).getText().length() > 0);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -97,6 +99,7 @@ public class ShareTextTest extends AppTestBase {
     public void copyPutsTheShareTextOnTheClipboardByItsType() {
         start();
         signIn();
+        waitFor(() -> page().getView().findViewById(R.id.skeleton_recycler).getVisibility() == View.GONE);
         assertEquals(rows().get(0).getNewTpwd(), copied("r1"));
         assertEquals(50, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
