@@ -108,6 +108,17 @@ public class RecommendListTest extends AppTestBase {
         new URL(auth.getDataString()).openStream().close();
         controller.pause().resume();
         waitFor(() -> rowIds().equals(Arrays.asList("r2", "r6", "r7")));
+
+        click("r2", R.id.recommend_one_key);
+        waitFor(() -> server.circlePosts.size() == 1);
+        int loads = requests("GetRecommend").size();
+        waitFor(() -> {
+            list().scrollToPosition(rows().size() - 1);
+            return requests("GetRecommend").size() > loads;
+        });
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(1, server.circlePosts.size());
     }
 
     @Test

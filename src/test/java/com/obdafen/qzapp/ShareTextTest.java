@@ -60,6 +60,7 @@ public class ShareTextTest extends AppTestBase {
         assertTrue(server.circlePosts.get(2).get("content").startsWith("今日好价：jd2 " + LINK));
 
         search("拼团");
+        int loads = requests("GetRecommend").size();
         AppConstants.PDD_AUTH_RESPONSE = "";
         click("r14", R.id.recommend_one_key);
         waitFor(() -> AppConstants.PDD_AUTH_RESPONSE.contains("601"));
@@ -68,6 +69,7 @@ public class ShareTextTest extends AppTestBase {
         click("r14", R.id.recommend_one_key);
         waitFor(() -> server.circlePosts.size() == 4);
         assertTrue(server.circlePosts.get(3).get("content").startsWith("拼团抽纸 pdd1 " + LINK));
+        assertEquals(loads, requests("GetRecommend").size());
     }
 
     @Test

@@ -118,6 +118,11 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
      * or GROUP_LIST_RESULT arrives later.
      */
     private String pendingAction = "";
+    /**
+     * Set when ONE_KEY_RESULT asks for the pdd auth check, until its PDD_AUTH_RESULT arrives. Only
+     * that reply replays pendingAction; the list's own checks reload the list.
+     */
+    private boolean shareAuthCheck = false;
     private String recommendId = "";
     private String shareText = "";
     private String shareImageUrl = "";
@@ -759,13 +764,11 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
             hideLoading();
             ToastUtils.show(getActivity(), msg.obj + "", R.color.grayThr);
         }
-        // Two separate blocks handle PDD_AUTH_RESULT, and both run for every such message. So a
-        // "200" reply both reloads the list here and replays pendingAction in the next block. This
-        // one handles the list: on "601" the list tab is cleared and shows authEmptyView, while
-        // search mode, or a selected type of "-1", loads anyway. The result is cached in
-        // AppConstants. Codes other than 601 and 200 load nothing, but the parent is still
-        // notified.
-        if (msg.what == MessageWhat.PDD_AUTH_RESULT) {
+        // Two separate blocks handle PDD_AUTH_RESULT. This one handles the replies to the list's
+        // own checks: on "601" the list tab is cleared and shows authEmptyView, while search mode,
+        // or a selected type of "-1", loads anyway. The result is cached in AppConstants. Codes
+        // other than 601 and 200 load nothing, but the parent is still notified.
+        if (msg.what == MessageWhat.PDD_AUTH_RESULT && !shareAuthCheck) {
             org.json.JSONObject object = null;
             try {
                 object = new org.json.JSONObject(msg.obj.toString());
@@ -800,9 +803,9 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                 e.printStackTrace();
             }
         }
-        // Second block for the same message. On "601" it broadcasts "noPddAuth". On "200" it
-        // replays the action stored in pendingAction. Values with no case here, such as
-        // "sendGroupHasGoods", "sendGroupSpecial" or "", send nothing.
+        // Second block for the same message. On "601" it broadcasts "noPddAuth". On "200" to a
+        // share's check it replays the action stored in pendingAction. Values with no case here,
+        // such as "sendGroupHasGoods", "sendGroupSpecial" or "", send nothing.
         if (msg.what == MessageWhat.PDD_AUTH_RESULT) {
             try {
                 org.json.JSONObject json = new org.json.JSONObject(msg.obj.toString());
@@ -810,7 +813,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                     AppConstants.PDD_AUTH_VALID = false;
                     AppConstants.PDD_AUTH_RESPONSE = json.toString();
                     EventDispatcher.getInstance().post(MessageWhat.getWhat("noPddAuth"), json.toString(), 0);
-                } else if (json.optString("code").equals("200")) {
+                } else if (json.optString("code").equals("200") && shareAuthCheck) {
                     switch (pendingAction) {
                         case "onOneKey": {
                             params.clear();
@@ -841,6 +844,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            shareAuthCheck = false;
         }
         // Stores the token trio checked in onResume and LOGIN_CHANGED, then reloads from page 1.
         if (msg.what == MessageWhat.LOGIN_TOKEN_RESULT) {
@@ -905,6 +909,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                     }
                 }
                 if (bndPdd) {
+                    shareAuthCheck = true;
                     params.clear();
                     HttpClient.getInstance().getRequest(handler, params, "PDDIsBindAuth", ActionCodes.PDD_IS_BIND_AUTH);
                 } else {
