@@ -34,6 +34,12 @@ public class RecommendListTest extends AppTestBase {
                 .filter(r -> r.get("itemtype").equals(itemType) && r.get("startindex").equals("1")).count();
     }
 
+    /** Gives the replies to what was just asked 300 ms to come in. */
+    private void settle() {
+        long until = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > until);
+    }
+
     private String emptyText() {
         return ((TextView) list().findViewById(R.id.empty_txt)).getText().toString();
     }
@@ -68,8 +74,7 @@ public class RecommendListTest extends AppTestBase {
             return requests("GetRecommend").size() == 6;
         });
         list().scrollToPosition(rows().size() - 1);
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
+        settle();
         assertEquals(15, rows().size());
         assertEquals("r15", rowIds().get(14));
         assertEquals(Arrays.asList("1", "2", "3", "4", "5", "6"), requests("GetRecommend").stream()
@@ -116,8 +121,7 @@ public class RecommendListTest extends AppTestBase {
             list().scrollToPosition(rows().size() - 1);
             return requests("GetRecommend").size() > loads;
         });
-        long until = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > until);
+        settle();
         assertEquals(1, server.circlePosts.size());
     }
 
