@@ -97,7 +97,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
     /**
      * Set when the user declines a tip; it suppresses "hb" tips for the life of this instance.
      */
-    private Boolean tipsDismissed = false;
+    private boolean tipsDismissed = false;
     /**
      * True when the non-tb click was the share action (type != 0). It makes PJW_LINK_RESULT open
      * the share screen instead of jumping out.
@@ -393,11 +393,11 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         // selected shows it, so sibling tabs do not each open a dialog. msg.obj is JSON with
         // "msgstr" and "url".
         if (msg.what == MessageWhat.AUTH_NOTICE) {
-            if ((int) msg.arg1 == 0) {
+            if (msg.arg1 == 0) {
                 if (TwoFragment_RecommendAll373.currentPageType.equals(pageType)) {
                     hideLoading();
                     if (searchMode) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -415,7 +415,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                         });
                         authTipDialog.show();
                     } else if (TwoFragment_RecommendAll373.selectedItemType.equals(itemType)) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -446,10 +446,10 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         // AUTH_REQUIRED with arg1 0 and with arg1 1 behave the same. Unlike AUTH_NOTICE, neither
         // calls hideLoading.
         if (msg.what == MessageWhat.AUTH_REQUIRED) {
-            if ((int) msg.arg1 == 0) {
+            if (msg.arg1 == 0) {
                 if (TwoFragment_RecommendAll373.currentPageType.equals(pageType)) {
                     if (searchMode) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -467,7 +467,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                         });
                         authTipDialog.show();
                     } else if (TwoFragment_RecommendAll373.selectedItemType.equals(itemType)) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -489,10 +489,10 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
             }
         }
         if (msg.what == MessageWhat.AUTH_REQUIRED) {
-            if ((int) msg.arg1 == 1) {
+            if (msg.arg1 == 1) {
                 if (TwoFragment_RecommendAll373.currentPageType.equals(pageType)) {
                     if (searchMode) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -510,7 +510,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                         });
                         authTipDialog.show();
                     } else if (TwoFragment_RecommendAll373.selectedItemType.equals(itemType)) {
-                        JSONObject json = JSON.parseObject((msg.obj).toString());
+                        JSONObject json = JSON.parseObject(msg.obj.toString());
                         String msgStr = json.getString("msgstr");
                         final String url = json.getString("url");
                         AuthTipDialog authTipDialog = new AuthTipDialog(getActivity(), msgStr);
@@ -576,10 +576,9 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                     recommendAdapter.setNewData(recommend.getRecommendList());
                 }
             }
-            // The cast runs before the null check. The parent must be a
-            // TwoFragment_RecommendAll373 or absent; any other parent type throws
-            // ClassCastException here.
-            if ((TwoFragment_RecommendAll373) getParentFragment() != null) {
+            // The parent must be a TwoFragment_RecommendAll373 or absent; any other parent type
+            // throws ClassCastException here.
+            if (getParentFragment() != null) {
                 ((TwoFragment_RecommendAll373) getParentFragment()).onChildLoaded();
             }
             // Replaces authEmptyView if a pdd auth failure had set it. It shows only while the
@@ -796,7 +795,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                     loadRecommend();
                     AppConstants.PDD_AUTH_VALID = true;
                 }
-                if ((TwoFragment_RecommendAll373) getParentFragment() != null) {
+                if (getParentFragment() != null) {
                     ((TwoFragment_RecommendAll373) getParentFragment()).onChildLoaded();
                 }
             } catch (JSONException e) {
