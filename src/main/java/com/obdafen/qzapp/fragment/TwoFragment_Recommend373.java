@@ -171,12 +171,12 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
 
     @Override
     public void initViews() {
-        // The view is inflated with no parent, so its LayoutParams must be set by hand. -1 by -1
-        // is MATCH_PARENT in both directions, filling the list area.
+        // The view is inflated with no parent, so its LayoutParams must be set by hand, filling the
+        // list area.
         authEmptyView = getLayoutInflater().inflate(R.layout.view_auth_empty_list, null);
-        authEmptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        authEmptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         emptyView = getLayoutInflater().inflate(R.layout.view_empty_content, null);
-        emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         TextView emptyTxt = emptyView.findViewById(R.id.empty_txt);
         emptyTxt.setText("暂无内容");
         // In search mode nothing loads until a keyword arrives, so the text is raised by a y160
@@ -320,7 +320,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
             params.put("startindex", "" + page);
             params.put("searchtime", searchTime);
             params.put("keyword", keyword);
-            params.put("pagesize", "" + 3);
+            params.put("pagesize", "3");
             params.put("itemtype", itemType);
             HttpClient.getInstance().postRequest(handler, params, "GetRecommend", ActionCodes.GET_RECOMMEND);
             if (page == 1 && firstLoad) {
@@ -350,7 +350,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         params.put("startindex", "" + page);
         params.put("searchtime", "");
         params.put("keyword", keyword);
-        params.put("pagesize", "" + 3);
+        params.put("pagesize", "3");
         params.put("itemtype", itemType);
         HttpClient.getInstance().postRequest(handler, params, "GetRecommend", ActionCodes.GET_RECOMMEND);
         if (page == 1 && firstLoad) {
