@@ -92,5 +92,5 @@ public abstract class BaseFragment extends Fragment {
 
     public abstract void onReady();
 
-    public abstract void onCallbackFailed(int code, String error, int create);
+    public abstract void onCallbackFailed(int code, String error, int actionCode);
 }

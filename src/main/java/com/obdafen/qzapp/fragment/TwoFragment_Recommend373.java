@@ -224,15 +224,15 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
     }
 
     /**
-     * param1 is the tab position compared with selectedPosition, param2 the item type ("pdd" takes
-     * the auth path), param3 the pageType.
+     * position is the tab position compared with selectedPosition; an itemType of "pdd" takes the
+     * auth path.
      */
-    public static TwoFragment_Recommend373 newInstance(int param1, String param2, String param3) {
+    public static TwoFragment_Recommend373 newInstance(int position, String itemType, String pageType) {
         TwoFragment_Recommend373 fragment = new TwoFragment_Recommend373();
         Bundle args = new Bundle();
-        args.putInt("currPos", param1);
-        args.putString("Type", param2);
-        args.putString("pagetype", param3);
+        args.putInt("currPos", position);
+        args.putString("Type", itemType);
+        args.putString("pagetype", pageType);
         fragment.setArguments(args);
         return fragment;
     }
@@ -241,9 +241,9 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
      * Resets page to 1 so the reply replaces the list through setNewData instead of appending to
      * it.
      */
-    public void searchKeyword(String param) {
+    public void searchKeyword(String keyword) {
         page = 1;
-        keyword = param;
+        this.keyword = keyword;
         loadRecommendPage("");
     }
 
@@ -367,8 +367,8 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
     public void handleGlobalMessage(Message msg) {
         if (msg.what == MessageWhat.LOGIN_CHANGED) {
             // obj is a Boolean; only a login (true) is acted on.
-            boolean flag = (boolean) msg.obj;
-            if (flag) {
+            boolean loggedIn = (boolean) msg.obj;
+            if (loggedIn) {
                 if ((currentPosition == TwoFragment_RecommendAll373.selectedPosition)
                         && (TwoFragment.currentTab == 0)
                         && (MainActivity.currentTab == 3)) {
@@ -709,23 +709,23 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                         .putExtra("page", "mengquan"));
             } else {
                 String jxJumpParam = commodity.getJxJumpParam();
-                // Sets jumpType and flag per platform. The default of 6 covers "kl" and other
+                // Sets jumpType and hasJxFlags per platform. The default of 6 covers "kl" and other
                 // codes. For "jd" with JdJumpParam "jd": no JxFlags gives 2, JxFlags present gives
-                // 7 with flag set. For "jd" with any other JdJumpParam: 7. The rest: pdd 1, wph 3,
+                // 7 with hasJxFlags set. For "jd" with any other JdJumpParam: 7. The rest: pdd 1, wph 3,
                 // sn 5, dy 9, mx 10.
                 int jumpType = 6;
-                boolean flag = false;
+                boolean hasJxFlags = false;
                 if (platform.equals("jd")) {
                     if (commodity.getJdJumpParam().equals("jd")) {//京东
                         if (commodity.getJxFlags() == null) {
-                            flag = false;
+                            hasJxFlags = false;
                             jumpType = 2;
                         } else {
-                            flag = true;
+                            hasJxFlags = true;
                             jumpType = 7;
                         }
                     } else {
-                        flag = false;
+                        hasJxFlags = false;
                         jumpType = 7;
                     }
                 } else if (platform.equals("pdd")) {
@@ -739,9 +739,9 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                 } else if (platform.equals("mx")) {
                     jumpType = 10;
                 }
-                // The applet path needs both conditions: flag, which only "jd" with JxFlags can
-                // set, and jxJumpParam "Applet". It passes the short URL.
-                if (flag && jxJumpParam.equals("Applet")) {
+                // The applet path needs both conditions: hasJxFlags, which only "jd" with JxFlags
+                // can set, and jxJumpParam "Applet". It passes the short URL.
+                if (hasJxFlags && jxJumpParam.equals("Applet")) {
                     CommonUtils.openJxApplet(getActivity(), pjwLink.getShortUrl());
                 } else {
                     // A non-empty fast URL takes priority. Otherwise jumpType 7 opens with the
@@ -898,16 +898,16 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
             if (item != null) {
                 shareText = item.getText();
                 //判断是否含拼多多商品
-                boolean bndPdd = false;
+                boolean hasPddGoods = false;
                 if (item.getGoodsList() != null && item.getGoodsList().size() > 0) {
                     for (CommodityDetails290 bean : item.getGoodsList()) {
                         CpsType type = JSON.parseObject(bean.getCpsType(), CpsType.class);
                         if (type.getCode().equals("pdd")) {
-                            bndPdd = true;
+                            hasPddGoods = true;
                         }
                     }
                 }
-                if (bndPdd) {
+                if (hasPddGoods) {
                     shareAuthCheck = true;
                     params.clear();
                     HttpClient.getInstance().getRequest(handler, params, "PDDIsBindAuth", ActionCodes.PDD_IS_BIND_AUTH);
@@ -1007,7 +1007,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
     }
 
     @Override
-    public void onCallbackFailed(int code, String error, int create) {
+    public void onCallbackFailed(int code, String error, int actionCode) {
         // Code 3 hides loading and shows a fixed message. Other codes show the server error
         // without calling hideLoading.
         if (code == 3) {
@@ -1244,8 +1244,8 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         }
     }
 
-    public void setSearchMode(boolean isInfo) {
-        searchMode = isInfo;
+    public void setSearchMode(boolean searchMode) {
+        this.searchMode = searchMode;
     }
 
     /**
