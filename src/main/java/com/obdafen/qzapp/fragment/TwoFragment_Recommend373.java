@@ -768,9 +768,8 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         // or a selected type of "-1", loads anyway. The result is cached in AppConstants. Codes
         // other than 601 and 200 load nothing, but the parent is still notified.
         if (msg.what == MessageWhat.PDD_AUTH_RESULT && !shareAuthCheck) {
-            org.json.JSONObject object = null;
             try {
-                object = new org.json.JSONObject(msg.obj.toString());
+                org.json.JSONObject object = new org.json.JSONObject(msg.obj.toString());
                 if (object.optString("code").equals("601")) {
                     if (!TwoFragment_RecommendAll373.selectedItemType.equals("-1") && !searchMode) {
                         recommendAdapter.setNewData(null);
@@ -858,9 +857,8 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         // the detail for the goodsId saved in checkSubsidy, lower-price goods first show the
         // explain dialog, and the rest request the coupon link.
         if (msg.what == MessageWhat.SUBSIDY_RESULT) {
-            org.json.JSONObject object = null;
             try {
-                object = new org.json.JSONObject(msg.obj.toString());
+                org.json.JSONObject object = new org.json.JSONObject(msg.obj.toString());
                 if (object.optString("isSubsidy").equals("1")) {
                     Intent i = new Intent(getActivity(), AliAuthWebViewActivity.class);
                     i.putExtra(AppConstants.EXTRA_URL, object.optString("thousandsUrl"));
@@ -995,7 +993,7 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
         if (msg.what == MessageWhat.CLOSE_DIALOG) {
             hideLoading();
             ToastUtils.show(getActivity(), msg.obj + "", R.color.grayThr);
-            if (chooseDialog.dialog != null) if (chooseDialog.dialog.isShowing()) {
+            if (chooseDialog.dialog != null && chooseDialog.dialog.isShowing()) {
                 chooseDialog.dialog.dismiss();
             }
         }
