@@ -711,8 +711,8 @@ public class TwoFragment_Recommend373 extends BaseFragment implements BaseQuickA
                 String jxJumpParam = commodity.getJxJumpParam();
                 // Sets jumpType and hasJxFlags per platform. The default of 6 covers "kl" and other
                 // codes. For "jd" with JdJumpParam "jd": no JxFlags gives 2, JxFlags present gives
-                // 7 with hasJxFlags set. For "jd" with any other JdJumpParam: 7. The rest: pdd 1, wph 3,
-                // sn 5, dy 9, mx 10.
+                // 7 with hasJxFlags set. For "jd" with any other JdJumpParam: 7. The rest: pdd 1,
+                // wph 3, sn 5, dy 9, mx 10.
                 int jumpType = 6;
                 boolean hasJxFlags = false;
                 if (platform.equals("jd")) {
